@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's AttackEntityCallback (host).
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_239;
+
+public interface AttackEntityCallback {
+    Event<AttackEntityCallback> EVENT = new Event<>(ls -> (player, world, hand, entity, hit) ->
+            Event.firstNotPass(ls, l -> l.interact(player, world, hand, entity, hit)));
+
+    class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity, class_239 hitResult);
+}

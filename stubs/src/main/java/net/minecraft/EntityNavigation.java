@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's EntityNavigation (host), which the mod never names: it remembers where
+// the mob was sent.
+package net.minecraft;
+
+public class EntityNavigation {
+    public class_1297 target;
+    public double speed;
+
+    public boolean method_6335(class_1297 entity, double speed) {
+        this.target = entity;
+        this.speed = speed;
+        return true;
+    }
+
+    public void method_6340() {
+        target = null;
+    }
+}

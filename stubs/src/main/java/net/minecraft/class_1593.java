@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's PhantomEntity (host).
+package net.minecraft;
+
+public class class_1593 extends class_1308 {
+    public class_1593(class_1299 type, class_1937 world) {
+        super(type, world);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's InputUtil (host).
+package net.minecraft;
+
+public final class class_3675 {
+    public enum class_307 { field_1668 }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's AdvancementEntry (host): an advancement's id and criteria names.
+package net.minecraft;
+
+import java.util.Set;
+
+public record class_8779(class_2960 id, Set<String> criteria) {}
