@@ -1681,8 +1681,13 @@ public final class EchoManager {
         nightmaresWorldByTarget.clear();
 		allianceAwarded.clear();
 		allianceCooldownUntil.clear();
+		allianceArmedUntil.clear();
 		alliesByOwner.clear();
 		allyOwnerByEntityId.clear();
+        reflectionAwarded.clear();
+        reflectionCooldownUntil.clear();
+        reflectionActiveUntil.clear();
+        reflectionCloneEntityId.clear();
 	}
 
 	/** Public getter for remaining cooldown ticks for an Echo */
