@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityNavigation (host), which the mod never names: it remembers where
-// the mob was sent.
+// Stand-in for Minecraft's EntityNavigation (host): it remembers where the mob was sent.
 package net.minecraft;
 
 public class EntityNavigation {

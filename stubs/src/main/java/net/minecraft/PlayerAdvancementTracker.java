@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PlayerAdvancementTracker (host), which the mod never names: an
-// advancement is done when every criterion is granted.
+// Stand-in for Minecraft's PlayerAdvancementTracker (host): done when every criterion is granted.
 package net.minecraft;
 
 import java.util.HashMap;

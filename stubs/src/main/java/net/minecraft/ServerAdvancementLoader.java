@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerAdvancementLoader (host), which the mod never names: reads
-// data/<namespace>/advancement/<path>.json from the classpath.
+// Stand-in for Minecraft's ServerAdvancementLoader (host): reads data/<ns>/advancement/<path>.json.
 package net.minecraft;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerInteractionManager (host), which the mod never names: a
-// player's actions run the Fabric callback first, and the game goes on only on PASS.
+// Stand-in for Minecraft's ServerPlayerInteractionManager (host): each action runs the Fabric callback first.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;

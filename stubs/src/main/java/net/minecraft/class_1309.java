@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (host): health, damage with the Fabric damage events,
-// status effects, equipment and attributes.
+// Stand-in for Minecraft's LivingEntity (host): health, damage through the Fabric events, effects, equipment.
 package net.minecraft;
 
 import java.util.EnumMap;

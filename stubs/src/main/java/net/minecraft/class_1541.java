@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TntEntity (host): a primed TNT with a fuse and an igniter; its fuse
-// does not burn down here.
+// Stand-in for Minecraft's TntEntity (host): a primed TNT with a fuse and an igniter; the fuse does not burn here.
 package net.minecraft;
 
 public class class_1541 extends class_1297 {

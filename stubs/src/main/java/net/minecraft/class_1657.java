@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (host): a game profile, an inventory whose slot 0 is the
-// main hand, and item dropping.
+// Stand-in for Minecraft's PlayerEntity (host): a profile, an inventory whose slot 0 is the main hand.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;

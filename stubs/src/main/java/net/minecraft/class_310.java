@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (host): the in-process client, playing as one server
-// player; its tick runs END_CLIENT_TICK and its HUD pass runs HudRenderCallback.
+// Stand-in for Minecraft's MinecraftClient (host): the in-process client, playing as one server player.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity (host): a player on the server, with its
-// advancement tracker and network handler.
+// Stand-in for Minecraft's ServerPlayerEntity (host): with its advancement tracker and network handler.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;

@@ -1,6 +1,4 @@
-// Stand-in for the game's own start (host): launches the mod as a client, starts a server, joins
-// one player who equips Ink from the creative tab and presses Z, ticks for a second, then prints
-// the client's synced echo state and saves one HUD frame.
+// Stand-in for the game's own start (host): the example run that the README names.
 package net.fabricmc.loader;
 
 import java.io.IOException;

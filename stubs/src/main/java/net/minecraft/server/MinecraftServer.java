@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer (host): its worlds, players and advancements; start,
-// tick and join run the Fabric events.
+// Stand-in for Minecraft's MinecraftServer (host): worlds, players, advancements; start, tick and join run the events.
 package net.minecraft.server;
 
 import java.nio.charset.StandardCharsets;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader (host): launching reads every fabric.mod.json on the classpath and
-// calls its main entrypoints, then, in the client environment only, its client entrypoints.
+// Stand-in for Fabric Loader (host): launches the entrypoints of every fabric.mod.json on the classpath.
 package net.fabricmc.loader.api;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's PlayerBlockBreakEvents (host): a break goes on only when every
-// listener allows it.
+// Stand-in for Fabric API's PlayerBlockBreakEvents (host): a break goes on only when every listener allows it.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's PayloadTypeRegistry (host): payload id -> codec, per direction; every
-// send goes through the codec of its direction.
+// Stand-in for Fabric API's PayloadTypeRegistry (host): id -> codec per direction; sends go through the codec.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ServerPlayNetworking (host): receivers for client payloads, and sends
-// that reach the in-process client when it plays as that player.
+// Stand-in for Fabric API's ServerPlayNetworking (host): its sends reach the in-process client's player.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ClientPlayNetworking (host): receivers for server payloads, and sends
-// that reach the server as the player this client plays as.
+// Stand-in for Fabric API's ClientPlayNetworking (host): its sends reach the server as the client's player.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.HashMap;

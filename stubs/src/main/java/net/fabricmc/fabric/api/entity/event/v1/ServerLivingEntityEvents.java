@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ServerLivingEntityEvents (host): damage goes on only when every
-// listener allows it.
+// Stand-in for Fabric API's ServerLivingEntityEvents (host): damage goes on only when every listener allows it.
 package net.fabricmc.fabric.api.entity.event.v1;
 
 import net.fabricmc.fabric.api.event.Event;
