@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import fenlelix.client.ClientEchoState;
 import net.minecraft.DamageSource;
 import net.minecraft.ServerPlayerInteractionManager;
+import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
@@ -50,7 +51,7 @@ class EchoActivationsTest extends ModHarness {
         assertEquals(class_1269.field_5814, ServerPlayerInteractionManager.attackBlock(player, block));
         assertFalse(ServerPlayerInteractionManager.breakBlock(player, block));
         player.method_31548().method_5447(3, new class_1799(class_1802.field_8360));
-        assertEquals(class_1269.field_5814, ServerPlayerInteractionManager.useItem(player, net.minecraft.class_1268.OFF_HAND));
+        assertEquals(class_1269.field_5814, ServerPlayerInteractionManager.useItem(player, class_1268.OFF_HAND));
         tick(1);
         assertTrue(player.method_31548().method_5438(3).method_7960(), "picked-up items are dropped");
         assertEquals(70, client.field_1690.method_41808().method_41753(), "the FOV is held at its value from before the ink");
