@@ -23,8 +23,7 @@ public final class ServerPlayerInteractionManager {
     }
 
     public static class_1269 useBlock(class_3222 player, class_2338 pos) {
-        class_243 center = new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
-        return UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.MAIN_HAND, new class_3965(center, pos));
+        return UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.MAIN_HAND, new class_3965(pos));
     }
 
     public static class_1269 attackBlock(class_3222 player, class_2338 pos) {

@@ -57,8 +57,6 @@ public class class_1309 extends class_1297 {
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     public class_1324 method_5996(class_2960 attribute) { return attributes.computeIfAbsent(attribute, a -> new class_1324()); }
-    public float getBodyYaw() { return bodyYaw; }
-    public float getHeadYaw() { return headYaw; }
     public void method_5636(float yaw) { bodyYaw = yaw; }
     public void method_5847(float yaw) { headYaw = yaw; }
 

@@ -62,9 +62,9 @@ public class class_1937 {
         for (int i = 0; i <= steps; i++) {
             class_243 p = context.start().method_1019(delta.method_1021(i / (double) steps));
             class_2338 pos = class_2338.ofFloored(p);
-            if (!method_8320(pos).method_26215()) return new class_3965(p, pos);
+            if (!method_8320(pos).method_26215()) return new class_3965(pos);
         }
-        return new class_239(context.end(), class_239.class_240.MISS);
+        return new class_239(class_239.class_240.MISS);
     }
 
     public void method_43128(class_1657 except, double x, double y, double z, class_3417 sound, class_3419 category, float volume, float pitch) {}

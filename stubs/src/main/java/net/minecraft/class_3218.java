@@ -3,19 +3,14 @@ package net.minecraft;
 
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 extends class_1937 {
-    private final MinecraftServer server;
     private final class_5321<class_1937> key;
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+    public class_3218(class_5321<class_1937> key) {
         super(false);
-        this.server = server;
         this.key = key;
     }
 
-    public MinecraftServer getServer() { return server; }
     public class_5321<class_1937> method_27983() { return key; }
 
     public List<class_3222> method_18456() {

@@ -4,8 +4,8 @@ package net.minecraft;
 public class class_3965 extends class_239 {
     private final class_2338 blockPos;
 
-    public class_3965(class_243 pos, class_2338 blockPos) {
-        super(pos, class_240.field_1332);
+    public class_3965(class_2338 blockPos) {
+        super(class_240.field_1332);
         this.blockPos = blockPos;
     }
 

@@ -25,8 +25,8 @@ public class MinecraftServer {
     private final ServerAdvancementLoader advancementLoader = new ServerAdvancementLoader();
 
     public MinecraftServer() {
-        worlds.put(class_1937.OVERWORLD, new class_3218(this, class_1937.OVERWORLD));
-        worlds.put(class_1937.NETHER, new class_3218(this, class_1937.NETHER));
+        worlds.put(class_1937.OVERWORLD, new class_3218(class_1937.OVERWORLD));
+        worlds.put(class_1937.NETHER, new class_3218(class_1937.NETHER));
     }
 
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
