@@ -3,11 +3,6 @@ package net.minecraft;
 
 public final class Block {
     private final class_2680 state = new class_2680(this);
-    public final String name;
-
-    public Block(String name) {
-        this.name = name;
-    }
 
     public class_2680 method_9564() {
         return state;

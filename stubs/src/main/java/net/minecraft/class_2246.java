@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public final class class_2246 {
-    public static final Block field_10124 = new Block("air");
-    public static final Block field_9987 = new Block("bedrock");
-    public static final Block field_10375 = new Block("tnt");
+    public static final Block field_10124 = new Block();
+    public static final Block field_9987 = new Block();
+    public static final Block field_10375 = new Block();
 }

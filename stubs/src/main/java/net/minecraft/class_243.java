@@ -23,9 +23,4 @@ public class class_243 {
         double len = method_1033();
         return len < 1.0E-5 ? new class_243(0, 0, 0) : method_1021(1.0 / len);
     }
-
-    @Override
-    public String toString() {
-        return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")";
-    }
 }
