@@ -884,12 +884,11 @@ public final class EchoManager {
 			UUID partnerId = entanglementPartner.get(id);
 			if (partnerId == null) continue;
 			int end = entanglementLinkEnd.getOrDefault(id, 0);
-			// Both partners hold the same end tick, and unlink clears both sides at once.
+			// Both partners hold the same end tick, and unlink clears both sides at once, so the
+			// initiator gets the cooldown from whichever partner's step comes first.
 			if (serverTick >= end) {
 				UUID init = entanglementInitiator.getOrDefault(id, id);
-				if (id.equals(init)) {
-					entanglementCooldownUntil.put(init, serverTick + ENTANGLEMENT_COOLDOWN_TICKS);
-				}
+				entanglementCooldownUntil.put(init, serverTick + ENTANGLEMENT_COOLDOWN_TICKS);
 				unlink(id, partnerId);
 				continue;
 			}
@@ -900,7 +899,6 @@ public final class EchoManager {
 			UUID init = entanglementInitiator.getOrDefault(id, id);
 			if (!id.equals(init)) {
 				// Only initiator enforces shared health to avoid double-sync
-				entanglementLastHealth.put(id, p.method_6032());
 				continue;
 			}
 			float lastA = entanglementLastHealth.getOrDefault(id, p.method_6032());

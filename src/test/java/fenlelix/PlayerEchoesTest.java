@@ -50,6 +50,27 @@ class PlayerEchoesTest extends ModHarness {
     }
 
     @Test
+    void entanglementWithAPartnerWhoJoinedFirstSharesDamageInFullAndEndsWithTheCooldown() {
+        server.disconnect(player);
+        class_3222 eve = join("Eve", 0, 0, 2);
+        server.join(player);
+        player.method_6033(18.0F);
+        eve.setMaxHealth(16.0F);
+        eve.method_6033(14.0F);
+        activate(EchoSlots.makeEntanglementEchoStack());
+        ServerPlayerInteractionManager.attack(player, eve);
+        tick(1);
+        assertEquals(15.0F, player.method_6032());
+        assertEquals(15.0F, eve.method_6032());
+        hurt(eve, 4.0F);
+        tick(1);
+        assertEquals(11.0F, player.method_6032());
+        assertEquals(11.0F, eve.method_6032());
+        tick(298);
+        assertEquals(2400, EchoManager.getEchoCooldownRemaining(player, "entanglement"));
+    }
+
+    @Test
     void entanglementArmThatTimesOutCostsTheCooldown() {
         activate(EchoSlots.makeEntanglementEchoStack());
         assertEquals(300, EchoManager.getEchoActiveRemaining(player, "entanglement"));
