@@ -51,6 +51,7 @@ class PlayerEchoesTest extends ModHarness {
 
     @Test
     void entanglementWithAPartnerWhoJoinedFirstSharesDamageInFullAndEndsWithTheCooldown() {
+        // Steve rejoins after Eve, so the partner's step runs before the initiator's each tick
         server.disconnect(player);
         class_3222 eve = join("Eve", 0, 0, 2);
         server.join(player);
