@@ -394,6 +394,8 @@ public final class EchoManager {
 				allianceCooldownUntil.put(pid, serverTick + ALLIANCE_COOLDOWN_TICKS);
 				return class_1269.field_5814;
 			}
+			// Nobody may take the copied gear off a Reflection clone
+			if (entity instanceof class_1531 && reflectionCloneEntityId.containsValue(entity.method_5628())) return class_1269.field_5814;
 			if (entity instanceof class_1584 rav) {
 				// Only the owner may interact with a summoned ravager
 				UUID owner = null;
@@ -781,11 +783,13 @@ public final class EchoManager {
             if (end != null && end > 0) {
                 // Uses >= so the phantoms are removed on the exact end tick.
                 if (serverTick >= end) {
-                    // Despawn phantoms
+                    // Despawn phantoms in the dimension they were cast in, which the target may
+                    // have left since
                     List<Integer> ids = nightmaresPhantomsByTarget.remove(id);
+                    class_3218 pw = server.method_3847(class_5321.method_29179(class_7924.field_41223, nightmaresWorldByTarget.get(id)));
                     if (ids != null) {
                         for (int eid : ids) {
-                            class_1297 e = player.method_51469().method_8469(eid);
+                            class_1297 e = pw.method_8469(eid);
                             if (e instanceof class_1593 ph && ph.method_5805()) ph.method_31472();
                         }
                     }
@@ -1506,7 +1510,7 @@ public final class EchoManager {
      */
     public static void activateNightmares(class_3222 player) {
         // Same 24 block, 10 degree selection as Exchange. Entries are keyed by the target, so a
-        // second cast on the same target replaces its stored phantom list.
+        // second cast on the same target replaces its end tick and adds its phantoms to the list.
         UUID casterId = player.method_5667();
         int now = serverTick;
         int cd = nightmaresCooldownUntil.getOrDefault(casterId, 0);
@@ -1549,7 +1553,7 @@ public final class EchoManager {
             ids.add(ph.method_5628());
         }
         nightmaresEndByTarget.put(best.method_5667(), now + NIGHTMARES_DURATION_TICKS);
-        nightmaresPhantomsByTarget.put(best.method_5667(), ids);
+        nightmaresPhantomsByTarget.computeIfAbsent(best.method_5667(), k -> new ArrayList<>()).addAll(ids);
         nightmaresWorldByTarget.put(best.method_5667(), world.method_27983().method_29177());
         // The caster's window runs alongside the target's and drives the caster's cooldown.
         nightmaresCasterActiveUntil.put(casterId, now + NIGHTMARES_DURATION_TICKS);

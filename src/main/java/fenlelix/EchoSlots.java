@@ -122,11 +122,11 @@ public final class EchoSlots {
     }
 
     /**
-     * The key joins the dimension id and the player UUID. The same player in another dimension
-     * therefore gets a separate, initially empty pair of slots.
+     * The key is the player UUID alone, so the same pair of slots follows the player into every
+     * dimension.
      */
     private static String key(class_3222 p) {
-        return p.method_51469().method_27983().method_29177().toString() + "|" + p.method_5667();
+        return p.method_5667().toString();
     }
 
     /**

@@ -48,6 +48,9 @@ public class PlaceholderItem implements ModInitializer {
             EchoSlots.clearAll();
             EchoManager.resetForNewWorld();
         });
+        // The reset above drops every Ink window, so a stopping server first hands each online
+        // player's stashed inventory back, before the players are saved.
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> server.method_3760().method_14571().forEach(EchoManager::forceEndInk));
 
         EchoNetworking.registerServer();
         EchoManager.registerEvents();

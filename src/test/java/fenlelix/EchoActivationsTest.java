@@ -65,7 +65,7 @@ class EchoActivationsTest extends ModHarness {
     }
 
     @Test
-    void secondInkPressEndsItAtOnce() {
+    void secondInkPressOrAServerStopEndsItAtOnce() {
         player.method_31548().method_5447(7, new class_1799(class_1802.field_8575));
         activate(EchoSlots.makeInkEchoStack());
         press(PlaceholderItemClient.ACTIVATE_SLOT1);
@@ -73,6 +73,12 @@ class EchoActivationsTest extends ModHarness {
         assertTrue(player.method_31548().method_5438(7).method_31574(class_1802.field_8575));
         assertEquals(0, EchoServerState.getInkRemaining(player));
         assertEquals(1200, EchoManager.getEchoCooldownRemaining(player, "ink"));
+
+        server.start();
+        activate(EchoSlots.makeInkEchoStack());
+        server.stop();
+        assertTrue(player.method_31548().method_5438(7).method_31574(class_1802.field_8575), "the inventory is back before the player is saved");
+        assertFalse(player.method_6059(class_1294.field_5905));
     }
 
     @Test

@@ -3,6 +3,7 @@ package fenlelix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +20,7 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1593;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_9334;
@@ -138,6 +140,20 @@ class PlayerEchoesTest extends ModHarness {
 
         server.start();
         activate(EchoSlots.makeNightmaresEchoStack());
+        EchoManager.activateNightmares(join("Bob", 0, 0, 0));
+        assertEquals(4, all(world, class_1593.class).size());
+        tick(200);
+        assertTrue(all(world, class_1593.class).isEmpty(), "a second caster's cast keeps the first one's phantoms tracked");
+
+        server.start();
+        activate(EchoSlots.makeNightmaresEchoStack());
+        alex.method_48105(server.method_3847(class_1937.NETHER), 0, 70, 0, Set.of(), 0.0F, 0.0F, true);
+        tick(200);
+        assertTrue(all(world, class_1593.class).isEmpty(), "phantoms go at the end even when the target left their dimension");
+
+        alex.method_48105(world, 0, 0, 10, Set.of(), 0.0F, 0.0F, true);
+        server.start();
+        activate(EchoSlots.makeNightmaresEchoStack());
         server.disconnect(alex);
         tick(1);
         assertTrue(all(world, class_1593.class).isEmpty(), "phantoms leave with their target");
@@ -153,6 +169,10 @@ class PlayerEchoesTest extends ModHarness {
         assertTrue(clone.method_6118(class_1304.CHEST).method_31574(class_1802.field_8398));
         class_1799 head = clone.method_6118(class_1304.field_6169);
         assertSame(player.method_7334(), head.method_58695(class_9334.field_49617, null).profile());
+
+        // Nobody can take the copied gear off the clone
+        assertEquals(class_1269.field_5814, ServerPlayerInteractionManager.useEntity(player, clone));
+        assertEquals(class_1269.field_5814, ServerPlayerInteractionManager.useEntity(join("Alex", 2, 0, 0), clone));
 
         press(PlaceholderItemClient.ACTIVATE_SLOT1);
         assertFalse(clone.method_5805());

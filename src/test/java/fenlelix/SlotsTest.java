@@ -84,6 +84,9 @@ class SlotsTest extends ModHarness {
     void withdrawKeyHandsBothEchoesBack() {
         use(EchoSlots.makeEarthEchoStack());
         use(EchoSlots.makeInkEchoStack());
+        // The slots follow the player into another dimension
+        player.method_48105(server.method_3847(class_1937.NETHER), 0, 70, 0, Set.of(), 0.0F, 0.0F, true);
+        assertEquals("ink", EchoSlots.getEchoId(player, 1));
         press(PlaceholderItemClient.WITHDRAW);
 
         assertTrue(EchoSlots.getSlot(player, 0).method_7960());

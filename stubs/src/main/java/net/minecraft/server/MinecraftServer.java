@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer (host): worlds, players, advancements; start, tick and join run the events.
+// Stand-in for Minecraft's MinecraftServer (host): worlds, players, advancements; start, stop, tick and join run the events.
 package net.minecraft.server;
 
 import java.nio.charset.StandardCharsets;
@@ -36,6 +36,11 @@ public class MinecraftServer {
 
     public void start() {
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+    }
+
+    /** Runs while the players are still online, before they would be saved. */
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
     }
 
     public void tick() {
