@@ -19,6 +19,6 @@ public final class EchoEffects {
                 class_2960.method_60655("placeholder-item-nrj2quob", "ink"));
         // INK stays null until this runs, so read it only after mod initialization has registered
         // the effect.
-        INK = (class_1291) class_2378.method_39197(class_7923.field_41174, key, new InkStatusEffect());
+        INK = class_2378.method_39197(class_7923.field_41174, key, new InkStatusEffect());
     }
 }

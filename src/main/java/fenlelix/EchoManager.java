@@ -547,7 +547,7 @@ public final class EchoManager {
 				if (owner2 != null) {
 					// Clear any dropped item entities near the clone
 					try {
-						class_3218 w = (class_3218) as.method_37908();
+						class_1937 w = as.method_37908();
 						class_243 p = as.method_19538();
 						// The box reaches 1.2 blocks each way around the clone, 2.4 blocks across.
 						// Every item entity inside is removed, including ones the clone did not

@@ -136,7 +136,7 @@ public final class EchoSlots {
      */
     public static String getEchoId(class_1799 stack) {
         if (stack.method_7960() || !stack.method_31574(PlaceholderItem.PlaceholderItem_ITEM)) return "";
-        class_2561 name = (class_2561) stack.method_58695(class_9334.field_49631, class_2561.method_43470(""));
+        class_2561 name = stack.method_58695(class_9334.field_49631, class_2561.method_43470(""));
         String n = name.getString().toLowerCase();
         if (n.contains("ink")) return "ink";
         if (n.contains("earth")) return "earth";
