@@ -324,8 +324,7 @@ public final class EchoManager {
 					if (owner != null && owner.equals(sp.method_5667())) return false;
 				}
 				// Entanglement trigger: auto-link if attacker is armed, is another player and neither is linked yet
-				class_1297 at = source.method_5529();
-				if (at instanceof class_3222 atk && !atk.method_5667().equals(sp.method_5667())) {
+				if (attacker instanceof class_3222 atk && !atk.method_5667().equals(sp.method_5667())) {
 					int armed = entanglementArmedUntil.getOrDefault(atk.method_5667(), 0);
 					// Both players must be unlinked. The link forms on a hit from the armed
 					// player, and that hit still goes through.
@@ -729,9 +728,8 @@ public final class EchoManager {
 			EchoServerState.setInkRemaining(player, remain);
 			if (endTick > serverTick) {
 				// Visual effect particles around player while active
-				class_3218 world2 = player.method_51469();
 				class_243 pos = player.method_19538();
-				world2.method_65096(class_2398.field_11233, pos.field_1352, pos.field_1351 + 0.05, pos.field_1350, 8, 0.4, 0.05, 0.4, 0.01);
+				world.method_65096(class_2398.field_11233, pos.field_1352, pos.field_1351 + 0.05, pos.field_1350, 8, 0.4, 0.05, 0.4, 0.01);
 
 				// Hard-disable all items: continuously unequip and drop anything the player tries to hold/equip
 				class_1661 inv = player.method_31548();
@@ -748,7 +746,7 @@ public final class EchoManager {
 				// Stop the player's own ravager from targeting them while sealed by Ink
 				Integer rid = riderRavagerEntityId.get(id);
 				if (rid != null) {
-					class_1297 e = world2.method_8469(rid);
+					class_1297 e = world.method_8469(rid);
 					// Compared by reference, so only a ravager targeting this exact player is
 					// cleared.
 					if (e instanceof class_1584 rav && rav.method_5968() == player) {
@@ -765,12 +763,10 @@ public final class EchoManager {
 
 			// Immortality effect
 			int immEnd = immortalityActiveUntil.getOrDefault(id, 0);
-			int immRemain = Math.max(0, immEnd - serverTick);
 			if (immEnd > serverTick) {
 				// Totem-like particles around player while active
-				class_3218 w3 = player.method_51469();
 				class_243 ppos = player.method_19538();
-				w3.method_65096(class_2398.field_11220, ppos.field_1352, ppos.field_1351 + 0.6, ppos.field_1350, 2, 0.3, 0.2, 0.3, 0.01);
+				world.method_65096(class_2398.field_11220, ppos.field_1352, ppos.field_1351 + 0.6, ppos.field_1350, 2, 0.3, 0.2, 0.3, 0.01);
 			} else if (immEnd != 0) {
 				immortalityActiveUntil.put(id, 0);
 				immortalityCooldownUntil.put(id, serverTick + IMMORTALITY_COOLDOWN_TICKS);
@@ -1120,11 +1116,10 @@ public final class EchoManager {
 				world.method_43128(null, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, class_3417.field_15026, class_3419.field_15248, 0.9F, 0.9F);
 				world.method_8396(null, pos, class_3417.field_15211, class_3419.field_15248, 0.6F, 0.8F);
 				// Particle burst using the broken block's particles
-				class_3218 sw = world;
 				// Uses the state read before breaking, since the position is air by now.
 				class_2388 dust = new class_2388(class_2398.field_11217, state);
-				sw.method_65096(dust, pos.method_10263() + 0.5, pos.method_10264() + 0.1, pos.method_10260() + 0.5, 28, 0.6, 0.2, 0.6, 0.05);
-				sw.method_65096(class_2398.field_11204, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, 8, 0.4, 0.2, 0.4, 0.01);
+				world.method_65096(dust, pos.method_10263() + 0.5, pos.method_10264() + 0.1, pos.method_10260() + 0.5, 28, 0.6, 0.2, 0.6, 0.05);
+				world.method_65096(class_2398.field_11204, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, 8, 0.4, 0.2, 0.4, 0.01);
 				// Start cooldown
 				earthCooldownUntil.put(id, serverTick + EARTH_COOLDOWN_TICKS);
 				return true;
@@ -1174,7 +1169,6 @@ public final class EchoManager {
 				// reach about 4 * sqrt(3) ≈ 6.9 blocks from the centre.
 				double radius = 4.0;
 				// Deal damage and knockback to nearby living entities (excluding the caster)
-				int kills = 0;
 				// Every living entity in the box except the caster takes 12 damage credited to the
 				// caster. Each is then pushed away horizontally at 0.6 and lifted by 0.6.
 				for (class_1309 le : world.method_8390(class_1309.class,
@@ -1189,7 +1183,6 @@ public final class EchoManager {
 					class_243 norm = diff.method_1027() > 0.0001 ? diff.method_1029() : new class_243(0, 1, 0);
 					le.method_64397(world, world.method_48963().method_48802(player), 12.0F);
 					le.method_5762(norm.field_1352 * 0.6, 0.6, norm.field_1350 * 0.6);
-					if (le.method_29504() || le.method_6032() <= 0.0F) kills++;
 				}
 				// Small self-propel for the caster
 				class_243 userDiff = player.method_19538().method_1020(pos);

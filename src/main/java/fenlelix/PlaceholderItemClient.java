@@ -147,12 +147,11 @@ public class PlaceholderItemClient implements ClientModInitializer {
 
             // Re-send ravager controls every client tick while riding.
             if (client.field_1724.method_5854() instanceof class_1584) {
-                class_315 optsK = client.field_1690;
                 // Forward minus back. Holding both keys gives 0, and the same applies to
                 // left/right strafe.
-                float fwd = (optsK.field_1894.method_1434() ? 1f : 0f) + (optsK.field_1881.method_1434() ? -1f : 0f);
-                float strafe = (optsK.field_1849.method_1434() ? 1f : 0f) + (optsK.field_1913.method_1434() ? -1f : 0f);
-                boolean jump = optsK.field_1903.method_1434();
+                float fwd = (opts.field_1894.method_1434() ? 1f : 0f) + (opts.field_1881.method_1434() ? -1f : 0f);
+                float strafe = (opts.field_1849.method_1434() ? 1f : 0f) + (opts.field_1913.method_1434() ? -1f : 0f);
+                boolean jump = opts.field_1903.method_1434();
                 float yaw = client.field_1724.method_36454();
                 ClientPlayNetworking.send(new EchoNetworking.RavagerControlPayload(fwd, strafe, jump, yaw));
             }
