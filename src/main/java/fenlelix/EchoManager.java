@@ -1528,7 +1528,7 @@ public final class EchoManager {
         if (best == null) return;
 
         // Debuff the target for 10s as feedback
-        best.method_6092(new class_1293(class_1294.field_5919, 200, 0));
+        best.method_6092(new class_1293(class_1294.field_5919, NIGHTMARES_DURATION_TICKS, 0));
         world.method_43128(null, best.method_23317(), best.method_23318(), best.method_23321(), class_3417.field_14813, class_3419.field_15248, 0.8F, 0.8F);
 
         // Spawn two phantoms targeted to the selected player

@@ -9,6 +9,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
+import fenlelix.EchoManager;
+
 @Environment(EnvType.CLIENT)
 public final class EchoHudOverlay implements HudRenderCallback {
 	/**
@@ -16,13 +18,13 @@ public final class EchoHudOverlay implements HudRenderCallback {
 	 */
 	private static int totalActiveTicks(String id) {
 		return switch (id) {
-			case "ink" -> 200; // 10s
-			case "evasion" -> 300; // 15s
-			case "entanglement" -> 300; // 15s
-			case "immortality" -> 200; // 10s aura
+			case "ink" -> EchoManager.INK_DURATION_TICKS;
+			case "evasion" -> EchoManager.EVASION_RETURN_DELAY_TICKS;
+			case "entanglement" -> EchoManager.ENTANGLEMENT_LINK_TICKS;
+			case "immortality" -> EchoManager.IMMORTALITY_DURATION_TICKS;
 			case "exchange" -> 0;
-			case "nightmares" -> 200; // 10s
-			case "reflection" -> 6000; // 5m
+			case "nightmares" -> EchoManager.NIGHTMARES_DURATION_TICKS;
+			case "reflection" -> EchoManager.REFLECTION_DURATION_TICKS;
 			default -> 0;
 		};
 	}
@@ -33,17 +35,17 @@ public final class EchoHudOverlay implements HudRenderCallback {
 	 */
 	private static int totalCooldownTicks(String id) {
 		return switch (id) {
-			case "explosives" -> 400; // 20s
-			case "exchange" -> 1200; // 1m
-			case "ink" -> 1200; // 1m
-			case "earth" -> 100; // 5s
-			case "rider" -> 6000; // 5m
-			case "evasion" -> 1800; // 90s
-			case "entanglement" -> 2400; // 2m
-			case "immortality" -> 2400; // 2m
-			case "alliance" -> 600; // 30s
-			case "nightmares" -> 2400; // 2m
-			case "reflection" -> 2400; // 2m
+			case "explosives" -> EchoManager.EXPLOSIVES_COOLDOWN_TICKS;
+			case "exchange" -> EchoManager.EXCHANGE_COOLDOWN_TICKS;
+			case "ink" -> EchoManager.INK_COOLDOWN_TICKS;
+			case "earth" -> EchoManager.EARTH_COOLDOWN_TICKS;
+			case "rider" -> EchoManager.RIDER_COOLDOWN_TICKS;
+			case "evasion" -> EchoManager.EVASION_COOLDOWN_TICKS;
+			case "entanglement" -> EchoManager.ENTANGLEMENT_COOLDOWN_TICKS;
+			case "immortality" -> EchoManager.IMMORTALITY_COOLDOWN_TICKS;
+			case "alliance" -> EchoManager.ALLIANCE_COOLDOWN_TICKS;
+			case "nightmares" -> EchoManager.NIGHTMARES_COOLDOWN_TICKS;
+			case "reflection" -> EchoManager.REFLECTION_COOLDOWN_TICKS;
 			default -> 0;
 		};
 	}
