@@ -25,7 +25,6 @@ public class class_1309 extends class_1297 {
     public float method_6063() { return maxHealth; }
     public void setMaxHealth(float max) { maxHealth = max; }
     public void method_6033(float h) { health = Math.max(0.0F, Math.min(maxHealth, h)); }
-    public boolean method_29504() { return health <= 0.0F; }
     public void method_6025(float amount) { if (method_5805()) method_6033(health + amount); }
 
     @Override
